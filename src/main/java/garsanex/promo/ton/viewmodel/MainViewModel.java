@@ -141,13 +141,6 @@ public class MainViewModel extends AndroidViewModel {
         _isUsingHourlyBoost = new MutableLiveData<>(hourlyBoost.getValue() > 0);
         _isUsingPermanentBoost = new MutableLiveData<>(permanentBoost.getValue() > 0);
 
-        repository1.config.observeForever(new Observer<AdsConfig>() {
-            @Override
-            public void onChanged(AdsConfig adsConfig) {
-                config.postValue(adsConfig);
-            }
-        });
-
         // LiveData delivers to observers on the main thread, so setValue is allowed here. The
         // combined boost is recomputed after every change to a component.
         repository1.permanentBoost.observeForever(new Observer<Float>() {

@@ -54,13 +54,13 @@ public class WithdrawalViewModel extends AndroidViewModel {
         String finalURL = url;
         if (url.contains("?level=")) {
 
-            if (transactionList.getValue() == null) {
+            if (repository.transactionList.getValue() == null) {
                 finalURL = url.replace("?level=", "?level=0");
             } else
                 finalURL = url.replace(
                         "?level=",
                         "?level=" +
-                                transactionList.getValue().size());
+                                repository.transactionList.getValue().size());
         }
         return finalURL;
     }
@@ -89,7 +89,6 @@ public class WithdrawalViewModel extends AndroidViewModel {
         repository.config.observeForever(new Observer<AdsConfig>() {
             @Override
             public void onChanged(AdsConfig newValue) {
-                config.postValue(newValue);
                 partnerUrl.postValue(getUrlString(newValue.parnterUrl));
 
             }
@@ -102,8 +101,8 @@ public class WithdrawalViewModel extends AndroidViewModel {
 
 
                 if (partnerUrl.getValue() != null) {
-                    partnerUrl.postValue(getUrlString(partnerUrl.getValue()));
-                    Log.d("network", getUrlString(partnerUrl.getValue()));
+                    partnerUrl.postValue(getUrlString(config.getValue().parnterUrl));
+                    Log.d("network", getUrlString(config.getValue().parnterUrl));
                 }
 
             }

@@ -38,7 +38,7 @@ internal class NavigationItem(
                 NavigationTopBar(
                     selected = selected,
                     navController = navController,
-                    userViewModel = viewModelMap[Screen.MainScreen]!! as MainViewModel
+                    viewModel = viewModelMap[Screen.MainScreen]!! as MainViewModel
                 )
             // The graph always starts on the splash route. Passing this gives the destinations the
             // enclosing column scope.
