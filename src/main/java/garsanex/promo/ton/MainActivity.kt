@@ -54,16 +54,20 @@ class MainActivity : ComponentActivity(), ShowAdsI, IUnityAdsInitializationListe
             application.resources.configuration.locales[0].language
     }
 
-    private lateinit var mainViewModel: MainViewModel
+    internal lateinit var repository: DataRepository
+    internal lateinit var db: AppDatabase
+    internal lateinit var mainViewModel: MainViewModel
+    internal lateinit var withdrawalViewModel: WithdrawalViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val repository = DataRepository()
-        val db = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "ton_database").build()
+        repository = DataRepository()
+        db = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "ton_database").build()
         mainViewModel = MainViewModel(application, this, this, repository, db, this)
+        withdrawalViewModel = WithdrawalViewModel(application, repository, db, this)
         val viewModelMap = hashMapOf<Screen, ViewModel>(
             Screen.MainScreen to mainViewModel,
-            Screen.WithdrawalScreen to WithdrawalViewModel(application, repository, db, this)
+            Screen.WithdrawalScreen to withdrawalViewModel
         )
         setContent {
             val navController = rememberNavController()

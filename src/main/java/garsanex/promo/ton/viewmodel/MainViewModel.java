@@ -337,7 +337,8 @@ public class MainViewModel extends AndroidViewModel {
     public void loadNetworkData(Application application) {
         boolean isOnline = isOnline();
         if (isOnline) {
-            // Filled on the database executor; the bonus callbacks read it later.
+            // Filled on the database executor; the bonus request is sent after it from the same
+            // executor, so its callbacks find it filled.
             AtomicReference<List<BonusTable>> bonusTableList = new AtomicReference<>();
             AppDatabase.databaseWriteExecutor.execute(()->{
                 bonusTableList.set(db.bonusDao().getAll());
@@ -416,7 +417,7 @@ public class MainViewModel extends AndroidViewModel {
                     }
                 });
             });
-            call.enqueue(new Callback<AdsResponse>() {
+            Callback<AdsResponse> bonusCallback = new Callback<AdsResponse>() {
                 @Override
                 public void onResponse(Call<AdsResponse> call, Response<AdsResponse> response) {
                     if (response.isSuccessful()) {
@@ -550,7 +551,8 @@ public class MainViewModel extends AndroidViewModel {
                     });
                     Log.d("network", "failure" + t.getMessage());
                 }
-            });
+            };
+            AppDatabase.databaseWriteExecutor.execute(() -> call.enqueue(bonusCallback));
 
             // On success the config is posted, Unity Ads is initialized and a load is requested,
             // the two limits are derived, and the single config row is updated or inserted. A null
