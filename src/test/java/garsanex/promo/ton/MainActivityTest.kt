@@ -182,15 +182,15 @@ class MainActivityTest {
         val first = rule.startApp()
         rule.waitFor("an ad") { first.mainViewModel.hasLoadedAd.value == true }
         rule.onNodeWithText("+ 10%").performClick()
-        rule.onNodeWithText("Server").performClick()
-        rule.waitFor("a tick") { first.repository.balanceBTC.value!! > 0f }
+        rule.waitFor("two seconds of countdown") { first.repository.currentHourTime.value!! <= 3598L }
         first.leave()
         val saved = first.query { it.mainDataDao().get() }
+        assertTrue(saved.hour_boost == 10f && saved.exit_hour_time <= 3598L)
         val activity = rule.startApp()
-        rule.waitFor("the restored state") { activity.repository.hourlyBoost.value == 10f && activity.repository.isServerTurnedOn.value == true }
-        assertTrue(activity.repository.balanceBTC.value!! >= saved.balance)
-        assertTrue(activity.repository.currentHourTime.value!! in 3500L..3600L)
-        rule.onNodeWithText("To withdraw you need to reach 100%").assertExists()
+        rule.waitFor("the restored boost") { activity.repository.hourlyBoost.value == 10f }
+        assertTrue(activity.repository.currentHourTime.value!! in 3500L..saved.exit_hour_time)
+        rule.onNodeWithText("0:59:", substring = true).assertExists()
+        rule.onAllNodesWithText("Connect to the server to start mining")[0].assertExists()
     }
 
     @Test
