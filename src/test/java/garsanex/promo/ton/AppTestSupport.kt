@@ -30,7 +30,7 @@ fun transactionJson(code: String, status: Int, source: String = MainActivity.sou
 
 /**
  * A mock of the app's backend on this machine: serves the given files under /ton/ (404 otherwise),
- * lists and creates withdrawals, and records every request. The app's backend.url setting points at it.
+ * lists and creates withdrawals unless a file answers for them, and records every request. The app's backend.url setting points at it.
  */
 class TestBackend(
     val files: MutableMap<String, String> = mutableMapOf("ads-en.json" to ADS_JSON, "config-en.json" to CONFIG_JSON),
@@ -47,14 +47,15 @@ class TestBackend(
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         requests += request
-        val json = when (val name = request.path!!.removePrefix("/ton/")) {
+        val name = request.path!!.removePrefix("/ton/")
+        val json = files[name] ?: when (name) {
             "check_withdrawals.php" -> """{"moneyList":[${withdrawals.joinToString(",")}],"message":"ok","success":1}"""
             "create_withdrawals.php" -> {
                 withdrawals += transactionJson("NEW-${withdrawals.size}", 0, value = 114.37f)
                 """{"promocode":"NEW","message":"created","success":1}"""
             }
             "server_logs.php" -> """{"message":"logged","success":1}"""
-            else -> files[name] ?: return MockResponse().setResponseCode(404)
+            else -> return MockResponse().setResponseCode(404)
         }
         return MockResponse().setBody(json)
     }

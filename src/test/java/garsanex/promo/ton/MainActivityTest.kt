@@ -50,6 +50,7 @@ class MainActivityTest {
         rule.mainClock.advanceTimeBy(4500)
         rule.onAllNodesWithText("Connect to the server to start mining")[0].assertExists()
         rule.onNodeWithText("Mining").assertExists()
+        scenario.onActivity { assertTrue(it.mainViewModel.hasntSplashed) }
         scenario.close()
     }
 
@@ -141,15 +142,16 @@ class MainActivityTest {
 
     @Test
     fun withdrawalAtTheLimitCreatesOneResetsTheBalanceAndReloadsTheHistory() {
-        val backend = TestBackend()
+        val backend = TestBackend(withdrawals = mutableListOf(transactionJson("OLD", 1)))
         val activity = openWithdrawalScreen()
+        rule.waitFor("the first cache") { activity.query { it.transactionDao().getAll() }.size == 1 }
         rule.onAllNodesWithText("Withdrawal").onLast().performClick()
-        rule.waitFor("the new promo code") { rule.onAllNodesWithText("NEW-0").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor("the new promo code") { rule.onAllNodesWithText("NEW-1").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0f, activity.repository.balanceBTC.value)
         val form = backend.forms("create_withdrawals.php").single()
         assertEquals(listOf(DataRepository.generateDeviceIdentifier(), "114.37", MainActivity.source),
             listOf(form["id"], form["bucks"], form["src"]))
-        rule.waitFor("the cache") { activity.query { it.transactionDao().getAll() }.map { it.promocode } == listOf("NEW-0") }
+        rule.waitFor("the cache") { activity.query { it.transactionDao().getAll() }.map { it.promocode } == listOf("OLD", "NEW-1") }
         rule.onAllNodesWithText("Withdrawal").onLast().performClick()
         assertEquals("Left before withdrawal: 0.00400000 TON", latestToastText())
         assertEquals(1, backend.forms("create_withdrawals.php").size)

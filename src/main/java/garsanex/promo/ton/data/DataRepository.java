@@ -62,9 +62,9 @@ public class DataRepository {
     public float endSumForWithdrawal = 0.004f * offset;
 
     /**
-     * Starting estimate at zero balance: 4000 / (15.13 + 1 * 15.13) ≈ 132.
+     * Starting estimate at zero balance and boost: 4000 / (15.13 + 0 * 15.13 / 100) ≈ 264.
      */
-    public MutableLiveData<Long> estimatedEndTime = new MutableLiveData<>((long) ((endSumForWithdrawal - balanceBTC.getValue()) / (miningCoefficent + (generalBoost.getValue() + 1) * miningCoefficent)));
+    public MutableLiveData<Long> estimatedEndTime = new MutableLiveData<>((long) ((endSumForWithdrawal - balanceBTC.getValue()) / (miningCoefficent + generalBoost.getValue() * miningCoefficent / boost_offset)));
     public MutableLiveData<Float> endPercentageForWithdrawal = new MutableLiveData<>(balanceBTC.getValue() / endSumForWithdrawal);
 
     public Timer hour24Timer;
@@ -97,16 +97,17 @@ public class DataRepository {
         float plusBalance = miningCoefficent + generalBoost.getValue() * miningCoefficent / boost_offset;
         float calcBalance = coeff + balanceBTC.getValue() + plusBalance;
         // Capped just above endSumForWithdrawal, so a full balance still passes the >= threshold
-        // check.
-        balanceBTC.postValue(Math.min(calcBalance, endSumForWithdrawal + 1E-6f));
+        // check. The posted values are not applied yet, so the checks below read newBalance.
+        float newBalance = Math.min(calcBalance, endSumForWithdrawal + 1E-6f);
+        balanceBTC.postValue(newBalance);
 
-        canWithdraw.postValue(balanceBTC.getValue() >= endSumForWithdrawal);
+        canWithdraw.postValue(newBalance >= endSumForWithdrawal);
         // Works in integers scaled by offset a second time. For example, end 4000, balance 1000
         // and increment 15.13 give 3e9 / 15130000 = 198 seconds.
         long durationInSeconds = ((long) (endSumForWithdrawal * offset) - (long) (calcBalance * offset)) / ((long) (plusBalance * offset));
         estimatedEndTime.postValue((long) Math.ceil(durationInSeconds));
 
-        if (canWithdraw.getValue()) {
+        if (newBalance >= endSumForWithdrawal) {
             if (!canAccessWithdrawal.getValue()) {
                 canAccessWithdrawal.postValue(true);
             }
@@ -114,7 +115,7 @@ public class DataRepository {
             return;
         }
 
-        endPercentageForWithdrawal.postValue(balanceBTC.getValue() / endSumForWithdrawal);
+        endPercentageForWithdrawal.postValue(newBalance / endSumForWithdrawal);
 
     }
 
@@ -210,8 +211,9 @@ public class DataRepository {
         hourTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                currentHourTime.postValue(currentHourTime.getValue() - 1);
-                if (currentHourTime.getValue() <= 0) {
+                long left = currentHourTime.getValue() - 1;
+                currentHourTime.postValue(left);
+                if (left <= 0) {
                     hourlyBoost.postValue(0f);
                     if (hourTimer != null) {
                         hourTimer.cancel();
@@ -234,9 +236,10 @@ public class DataRepository {
             public void run() {
                 Log.d("repo", "");
 
-                currentHour24Time.postValue(currentHour24Time.getValue() - 1);
+                long left = currentHour24Time.getValue() - 1;
+                currentHour24Time.postValue(left);
 
-                if (currentHour24Time.getValue() <= 0) {
+                if (left <= 0) {
                     hourly24Boost.postValue(0f);
 
                     if (hour24Timer != null) {
@@ -346,7 +349,7 @@ public class DataRepository {
 
         generalBoost.postValue(generalCoeff);
         endPercentageForWithdrawal.postValue(calcBalance / endSumForWithdrawal);
-        final var newMiningLeft = ((endSumForWithdrawal - calcBalance) / (miningCoefficent + data.general_boost * miningCoefficent));
+        final var newMiningLeft = ((endSumForWithdrawal - calcBalance) / (miningCoefficent + data.general_boost * miningCoefficent / boost_offset));
         estimatedEndTime.postValue((long) (newMiningLeft));
         Log.d("workbalance", calcBalance + "");
         balanceBTC.postValue(calcBalance);

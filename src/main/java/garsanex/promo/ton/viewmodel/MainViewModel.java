@@ -125,14 +125,14 @@ public class MainViewModel extends AndroidViewModel {
         this.db = db;
         this.loadListener = loadListener;
         this.showAdsI = showAdsI;
-        // repository is assigned only after this call. Anything in loadNetworkData that reads
-        // repository must do so inside a callback or executor task, not synchronously.
-        loadNetworkData(application);
-
+        // repository is assigned before this call, as its executor tasks and callbacks read it.
         repository = repository1;
 
-        // This is the repository's own LiveData instance, not a separate copy.
-        config = repository.config;
+        loadNetworkData(application);
+
+        // A copy of the repository's config, kept current by the observer below like the other
+        // mirrored fields.
+        config = new MutableLiveData<>(repository.config.getValue());
 
         // The boosts are still at their 0 defaults here, so all four flags start false. The
         // observers below keep them current.
@@ -140,6 +140,13 @@ public class MainViewModel extends AndroidViewModel {
         _isUsingHourly24Boost = new MutableLiveData<>(hourly24Boost.getValue() > 0);
         _isUsingHourlyBoost = new MutableLiveData<>(hourlyBoost.getValue() > 0);
         _isUsingPermanentBoost = new MutableLiveData<>(permanentBoost.getValue() > 0);
+
+        repository1.config.observeForever(new Observer<AdsConfig>() {
+            @Override
+            public void onChanged(AdsConfig adsConfig) {
+                config.postValue(adsConfig);
+            }
+        });
 
         // LiveData delivers to observers on the main thread, so setValue is allowed here. The
         // combined boost is recomputed after every change to a component.
@@ -383,7 +390,8 @@ public class MainViewModel extends AndroidViewModel {
                                         t2.add(new Transaction(transactionTable1));
                                     }
                                     // An empty cache gets every transaction inserted; otherwise
-                                    // each transaction is written as an update.
+                                    // each transaction is written as an update, or inserted when
+                                    // it is new.
                                     if (transactionTables.isEmpty() || transactionTables == null){
                                         for (Transaction transaction :
                                                 new ArrayList<>(repository.transactionList.getValue())) {
@@ -393,7 +401,8 @@ public class MainViewModel extends AndroidViewModel {
                                         if (repository.transactionList.getValue() != t2){
                                             for (Transaction transaction :
                                                     new ArrayList<>(repository.transactionList.getValue())) {
-                                                dao.update(new TransactionTable(transaction));
+                                                TransactionTable row = new TransactionTable(transaction);
+                                                if (dao.update(row) == 0) dao.insert(row);
                                             }
                                         }
                                     }
@@ -444,7 +453,7 @@ public class MainViewModel extends AndroidViewModel {
                                 TotalBonusDao totalBonusDao = db.totalBonusDao();
                                 List<TotalBonusTable> bonuses = totalBonusDao.getAll();
                                 // An empty cache gets every remaining bonus inserted; otherwise
-                                // each one is written as an update.
+                                // each one is written as an update, or inserted when it is new.
                                 if (bonuses.isEmpty() || bonuses == null) {
                                     for (Ads bonus :
                                             list) {
@@ -453,7 +462,8 @@ public class MainViewModel extends AndroidViewModel {
                                 } else {
                                         for (Ads bonus :
                                                 list) {
-                                            totalBonusDao.update(new TotalBonusTable(bonus));
+                                            TotalBonusTable row = new TotalBonusTable(bonus);
+                                            if (totalBonusDao.update(row) == 0) totalBonusDao.insert(row);
                                         }
 
                                 }
@@ -494,7 +504,8 @@ public class MainViewModel extends AndroidViewModel {
                                             } else {
                                                 for (Ads bonus :
                                                         list) {
-                                                    totalBonusDao.update(new TotalBonusTable(bonus));
+                                                    TotalBonusTable row = new TotalBonusTable(bonus);
+                                                    if (totalBonusDao.update(row) == 0) totalBonusDao.insert(row);
                                                 }
                                             }
                                         });
@@ -774,7 +785,7 @@ public class MainViewModel extends AndroidViewModel {
                 BonusTable current = new BonusTable(ads.id);
                 for (BonusTable id :
                         ids) {
-                    if (isValid && id != current) {
+                    if (isValid && !id.id.equals(current.id)) {
                         continue;
                     }
                     isValid = false;

@@ -74,7 +74,7 @@ public class WithdrawalViewModel extends AndroidViewModel {
         endPercentage = repository.endPercentageForWithdrawal;
         balanceBTC = repository.balanceBTC;
         canWithdraw = repository.canWithdraw;
-        config = repository.config;
+        config = new MutableLiveData<>(repository.config.getValue());
         transactionList = new MutableLiveData<>(repository.transactionList.getValue());
 
         this.showAdsI = showAdsI;
@@ -89,6 +89,7 @@ public class WithdrawalViewModel extends AndroidViewModel {
         repository.config.observeForever(new Observer<AdsConfig>() {
             @Override
             public void onChanged(AdsConfig newValue) {
+                config.postValue(newValue);
                 partnerUrl.postValue(getUrlString(newValue.parnterUrl));
 
             }
@@ -101,8 +102,8 @@ public class WithdrawalViewModel extends AndroidViewModel {
 
 
                 if (partnerUrl.getValue() != null) {
-                    partnerUrl.postValue(getUrlString(config.getValue().parnterUrl));
-                    Log.d("network", getUrlString(config.getValue().parnterUrl));
+                    partnerUrl.postValue(getUrlString(repository.config.getValue().parnterUrl));
+                    Log.d("network", getUrlString(repository.config.getValue().parnterUrl));
                 }
 
             }
@@ -119,6 +120,9 @@ public class WithdrawalViewModel extends AndroidViewModel {
                         "Generated from mobile app = " + MainActivity.Companion.getSource(), MainActivity.Companion.getSource()
 
                 );
+                // Reset at once, so a second tap can't withdraw twice; the balance is given back
+                // if the request fails or the server rejects it.
+                float withdrawnBalance = balanceBTC.getValue();
                 repository.resetBalance();
                 call.enqueue(new Callback<CreateTransactionResponse>() {
                     @Override
@@ -128,16 +132,20 @@ public class WithdrawalViewModel extends AndroidViewModel {
                             if (response1 != null && response1.success == 1) {
                                 MainViewModel.log("User got new promocode");
                                 addTransaction(serviceTrans);
+                            } else {
+                                repository.updateBalance(withdrawnBalance);
                             }
 
                         } else {
                             Log.d("network", "failure" + response.toString());
+                            repository.updateBalance(withdrawnBalance);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<CreateTransactionResponse> call, Throwable t) {
                         Log.d("network", "failure" + t.getMessage());
+                        repository.updateBalance(withdrawnBalance);
                     }
                 });
             } else {
@@ -173,7 +181,7 @@ public class WithdrawalViewModel extends AndroidViewModel {
                                         list.add(ex);
                                 }
                                 repository.transactionList.setValue(list);
-                                transactionList.setValue(response1.moneyList);
+                                transactionList.setValue(list);
 
                                 AppDatabase.databaseWriteExecutor.execute(() -> {
                                     TransactionDao dao = db.transactionDao();
@@ -191,7 +199,8 @@ public class WithdrawalViewModel extends AndroidViewModel {
                                     } else {
                                         if (repository.transactionList.getValue() != currentDatabaseList) {
                                             for (Transaction tr : new ArrayList<>(repository.transactionList.getValue())) {
-                                                dao.update(new TransactionTable(tr));
+                                                TransactionTable row = new TransactionTable(tr);
+                                                if (dao.update(row) == 0) dao.insert(row);
                                             }
                                         }
                                     }

@@ -81,6 +81,7 @@ class DataRepositoryTest {
             balance = 100f
             permanent_boost = 2f
             hour_boost = 10f
+            general_boost = 12f
             exit_hour_time = hourLeft
             is_server_turned_on = serverOn
         }
@@ -98,6 +99,8 @@ class DataRepositoryTest {
         assertEquals(100f + 15.13f * 1200 + (10 * 1200 + 2 * 1200) * 15.13f / 100, running.balanceBTC.value!!, 0.5f)
         assertEquals(listOf(10f, 12f), listOf(running.hourlyBoost.value, running.generalBoost.value))
         assertEquals(1800L, running.currentHourTime.value)
+        // the estimate counts the general boost as a percentage of the rate
+        assertEquals((1e6f - running.balanceBTC.value!!) / (15.13f * 1.12f), running.estimatedEndTime.value!!.toFloat(), 1f)
         running.hourTimer.cancel()
         // the boost ran out while away: it counts only for the seconds it had left
         val runOut = restore(serverOn = true, hourLeft = 600, awaySeconds = 3600)

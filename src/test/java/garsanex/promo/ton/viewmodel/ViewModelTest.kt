@@ -3,13 +3,16 @@ package garsanex.promo.ton.viewmodel
 import garsanex.promo.ton.ADS_JSON
 import garsanex.promo.ton.CONFIG_JSON
 import garsanex.promo.ton.TestBackend
+import garsanex.promo.ton.data.db.bonus.BonusTable
 import garsanex.promo.ton.data.model.Ads
 import garsanex.promo.ton.data.model.REWARDED_AD_TYPE
 import garsanex.promo.ton.goOffline
 import garsanex.promo.ton.latestToastText
+import garsanex.promo.ton.leave
 import garsanex.promo.ton.leaveAll
 import garsanex.promo.ton.query
 import garsanex.promo.ton.startApp
+import garsanex.promo.ton.transactionJson
 import garsanex.promo.ton.waitFor
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -21,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** The branches of the view models that the jobs rest on, through the view models MainActivity joins. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +44,31 @@ class ViewModelTest {
         assertEquals(2, activity.mainViewModel.listBonuses.value!!.size)
         assertEquals(0f, activity.repository.balanceBTC.value)
         assertTrue(activity.query { it.bonusDao().getAll() }.isEmpty())
+    }
+
+    @Test
+    fun aBonusWhoseIdIsRecordedIsNotRecordedAgain() {
+        TestBackend()
+        val activity = rule.startApp()
+        activity.query { it.bonusDao().insert(BonusTable("b1")) }
+        activity.mainViewModel.countBonus(activity.mainViewModel.listBonuses.value!![0])
+        assertEquals(listOf("b1"), activity.query { it.bonusDao().getAll() }.map { it.id })
+        assertEquals(listOf("didntsave"), ShadowLog.getLogsForTag("tonsetvercrash").map { it.msg })
+    }
+
+    @Test
+    fun aLaterStartCachesTheNewTransactionsAndBonusesToo() {
+        val backend = TestBackend(withdrawals = mutableListOf(transactionJson("A", 0)))
+        val first = rule.startApp()
+        rule.waitFor("the first cache") { first.query { it.transactionDao().getAll() }.size == 1 && first.query { it.totalBonusDao().getAll() }.size == 2 }
+        first.leave()
+        backend.withdrawals += transactionJson("B", 0)
+        backend.files["ads-en.json"] = ADS_JSON.replace("]}", """,{"ID":"b3","IMAGE_URL":"","TEXT":"New bonus","URL":"u","SUMM":0.001}]}""")
+        val activity = rule.startApp()
+        rule.waitFor("the new rows") {
+            activity.query { it.transactionDao().getAll() }.map { it.promocode } == listOf("A", "B") &&
+                activity.query { it.totalBonusDao().getAll() }.map { it.id } == listOf("b1", "b2", "b3")
+        }
     }
 
     @Test
@@ -87,6 +116,19 @@ class ViewModelTest {
         assertEquals("Please connect to Internet", latestToastText())
         assertEquals(4000f, activity.repository.balanceBTC.value!!, 0.01f)
         assertTrue(backend.forms("create_withdrawals.php").isEmpty())
+    }
+
+    @Test
+    fun aRejectedWithdrawalGivesTheBalanceBack() {
+        val backend = TestBackend()
+        backend.files["create_withdrawals.php"] = """{"message":"rejected","success":0}"""
+        val activity = rule.startApp()
+        activity.mainViewModel.countBonus(Ads("big", "", "Big", "u", 0.004f))
+        activity.withdrawalViewModel.createTransaction()
+        rule.waitFor("the balance given back") { activity.repository.balanceBTC.value!! > 0f }
+        assertEquals(4000f, activity.repository.balanceBTC.value!!, 0.01f)
+        assertEquals(true, activity.repository.canWithdraw.value)
+        assertEquals(1, backend.forms("create_withdrawals.php").size)
     }
 
     @Test

@@ -57,13 +57,13 @@ fun NavigationTopBar(
             Image(painter = painterResource(id = if (selected.value == Screen.MainScreen.route) R.drawable.left_picked else R.drawable.image_plug),
                 "",
                 modifier = Modifier.clickable {
-                    // Tapping the tab that is already selected does nothing, so repeated taps
-                    // don't push duplicate back-stack entries.
+                    // Tapping the tab that is already selected does nothing, and switching tabs
+                    // pops back to Mining first, so switching doesn't grow the back stack.
                     if (selected.value != Screen.MainScreen.route){
                         // The selection is set before navigating, so the images and label colours
                         // recompose from this shared state.
                         selected.value = Screen.MainScreen.route
-                        navController.navigate(Screen.MainScreen.route)
+                        navController.navigate(Screen.MainScreen.route) { popUpTo(Screen.MainScreen.route); launchSingleTop = true }
                     } },
                 contentScale = ContentScale.FillHeight
                 )
@@ -75,7 +75,7 @@ fun NavigationTopBar(
                     if (withdrawalToast!!){
                         if (selected.value != Screen.WithdrawalScreen.route){
                             selected.value = Screen.WithdrawalScreen.route
-                            navController.navigate(Screen.WithdrawalScreen.route)
+                            navController.navigate(Screen.WithdrawalScreen.route) { popUpTo(Screen.MainScreen.route) }
                         }
                     }else{
                         viewModel.showToast("Left before withdrawal: ${getBalanceText(viewModel.restSum)}")

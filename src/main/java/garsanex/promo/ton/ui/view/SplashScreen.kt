@@ -99,12 +99,17 @@ fun SplashScreen(
             onChange(true)
         } else {
             // Auto-advance path: waits viewModel.delay_time, navigates, then waits another 1000 ms
-            // before setting hasntSplashed, so the click handler stays disabled until then.
+            // before setting hasntSplashed, so the click handler stays disabled until then. The
+            // splash leaves composition during that wait, which cancels it, so the flag and
+            // onChange(false) are set in finally.
             delay(viewModel.delay_time)
             navController.navigate(Screen.MainScreen.route)
-            delay(1000)
-            viewModel.hasntSplashed = true
-            onChange(false)
+            try {
+                delay(1000)
+            } finally {
+                viewModel.hasntSplashed = true
+                onChange(false)
+            }
         }
     }
 

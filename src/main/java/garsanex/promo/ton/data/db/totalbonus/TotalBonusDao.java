@@ -23,7 +23,8 @@ public interface TotalBonusDao {
     @Delete
     void delete(TotalBonusTable setting);
 
+    /** Returns the number of rows updated: 0 when no row has this id. */
     @Update
-    void update(TotalBonusTable setting);
+    int update(TotalBonusTable setting);
 
 }

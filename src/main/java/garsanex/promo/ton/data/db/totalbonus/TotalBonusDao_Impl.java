@@ -145,12 +145,13 @@ public final class TotalBonusDao_Impl implements TotalBonusDao {
   }
 
   @Override
-  public void update(TotalBonusTable settings) {
+  public int update(TotalBonusTable settings) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfTotalBonusTable.handle(settings);
+      int updated = __updateAdapterOfTotalBonusTable.handle(settings);
       __db.setTransactionSuccessful();
+      return updated;
     } finally {
       __db.endTransaction();
     }

@@ -23,7 +23,8 @@ public abstract class TransactionDao {
     @Delete
     abstract void delete(TransactionTable data);
 
+    /** Returns the number of rows updated: 0 when no row has this promocode. */
     @Update
-    public abstract void update(TransactionTable data);
+    public abstract int update(TransactionTable data);
 
 }

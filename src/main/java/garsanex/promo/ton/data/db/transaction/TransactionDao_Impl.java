@@ -156,12 +156,13 @@ public final class TransactionDao_Impl extends TransactionDao {
   }
 
   @Override
-  public void update(TransactionTable data) {
+  public int update(TransactionTable data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfTransactionTable.handle(data);
+      int updated = __updateAdapterOfTransactionTable.handle(data);
       __db.setTransactionSuccessful();
+      return updated;
     } finally {
       __db.endTransaction();
     }
