@@ -5,6 +5,7 @@ import garsanex.promo.ton.data.db.data.DataTable
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -98,7 +99,8 @@ class DataRepositoryTest {
         val running = restore(serverOn = true, hourLeft = 3000, awaySeconds = 1200)
         assertEquals(100f + 15.13f * 1200 + (10 * 1200 + 2 * 1200) * 15.13f / 100, running.balanceBTC.value!!, 0.5f)
         assertEquals(listOf(10f, 12f), listOf(running.hourlyBoost.value, running.generalBoost.value))
-        assertEquals(1800L, running.currentHourTime.value)
+        // the timer restarts at 1800 and ticks at once, on its own thread
+        assertTrue(running.currentHourTime.value!! in 1798L..1800L)
         // the estimate counts the general boost as a percentage of the rate
         assertEquals((1e6f - running.balanceBTC.value!!) / (15.13f * 1.12f), running.estimatedEndTime.value!!.toFloat(), 1f)
         running.hourTimer.cancel()
