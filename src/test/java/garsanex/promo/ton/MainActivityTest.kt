@@ -62,7 +62,7 @@ class MainActivityTest {
         rule.onNodeWithText("First bonus").assertExists()
         rule.onNodeWithText("Big bonus").assertExists()
         assertEquals(2000f, activity.repository.endSumForWithdrawal, 0.01f)
-        assertEquals(15.13f, activity.repository.miningCoefficent, 0.01f)
+        assertEquals(15.13f, activity.repository.miningCoefficient, 0.01f)
         assertEquals(listOf("MINE"), activity.repository.transactionList.value!!.map { it.promocode })
         rule.waitFor("the cache") {
             activity.query { it.transactionDao().getAll() }.size == 1 && activity.query { it.totalBonusDao().getAll() }.size == 2 &&

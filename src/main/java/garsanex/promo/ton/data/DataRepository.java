@@ -56,7 +56,7 @@ public class DataRepository {
     final float limitHourly24Boost = 100.0f;
 
     public MutableLiveData<Float> generalBoost = new MutableLiveData<>(0.0f);
-    public float miningCoefficent = 1.513E-5f * offset;
+    public float miningCoefficient = 1.513E-5f * offset;
 
     public MutableLiveData<Float> balanceBTC = new MutableLiveData<>(0f);
     public float endSumForWithdrawal = 0.004f * offset;
@@ -64,7 +64,7 @@ public class DataRepository {
     /**
      * Starting estimate at zero balance and boost: 4000 / (15.13 + 0 * 15.13 / 100) ≈ 264.
      */
-    public MutableLiveData<Long> estimatedEndTime = new MutableLiveData<>((long) ((endSumForWithdrawal - balanceBTC.getValue()) / (miningCoefficent + generalBoost.getValue() * miningCoefficent / boost_offset)));
+    public MutableLiveData<Long> estimatedEndTime = new MutableLiveData<>((long) ((endSumForWithdrawal - balanceBTC.getValue()) / (miningCoefficient + generalBoost.getValue() * miningCoefficient / boost_offset)));
     public MutableLiveData<Float> endPercentageForWithdrawal = new MutableLiveData<>(balanceBTC.getValue() / endSumForWithdrawal);
 
     public Timer hour24Timer;
@@ -94,7 +94,7 @@ public class DataRepository {
     public void updateBalance(float coeff, boolean isOnThread) {
         Log.d("workbalance", String.valueOf(balanceBTC.getValue()));
         // Per-call increment: the base rate plus the boost percentage of it.
-        float plusBalance = miningCoefficent + generalBoost.getValue() * miningCoefficent / boost_offset;
+        float plusBalance = miningCoefficient + generalBoost.getValue() * miningCoefficient / boost_offset;
         float calcBalance = coeff + balanceBTC.getValue() + plusBalance;
         // Capped just above endSumForWithdrawal, so a full balance still passes the >= threshold
         // check. The posted values are not applied yet, so the checks below read newBalance.
@@ -327,13 +327,13 @@ public class DataRepository {
         // seconds it had left. For example, boost 10 with 600 s left and 3600 s away gives 6000.
         extraHour = hourBoost != 0 ? data.hour_boost * differenceInSeconds : data.hour_boost * data.exit_hour_time;
         extraHour24 = hour24Boost != 0 ? data.hour_24_boost * differenceInSeconds : data.hour_24_boost * data.exit_hour_24_time;
-        Log.d("Tag", "coefficent" + miningCoefficent);
+        Log.d("Tag", "coefficent" + miningCoefficient);
 
         // Offline earnings accrue only if the server was on at exit.
         if (data.is_server_turned_on) {
             Log.d("workbalance1", data.balance + "");
-            Log.d("workbalance1", miningCoefficent + "");
-            calcBalance = data.balance + miningCoefficent * differenceInSeconds + (extraHour24 + extraHour + data.permanent_boost * differenceInSeconds) * miningCoefficent / boost_offset;
+            Log.d("workbalance1", miningCoefficient + "");
+            calcBalance = data.balance + miningCoefficient * differenceInSeconds + (extraHour24 + extraHour + data.permanent_boost * differenceInSeconds) * miningCoefficient / boost_offset;
         } else {
             Log.d("SSS123S", data.balance + "");
             calcBalance = data.balance;
@@ -349,7 +349,7 @@ public class DataRepository {
 
         generalBoost.postValue(generalCoeff);
         endPercentageForWithdrawal.postValue(calcBalance / endSumForWithdrawal);
-        final var newMiningLeft = ((endSumForWithdrawal - calcBalance) / (miningCoefficent + data.general_boost * miningCoefficent / boost_offset));
+        final var newMiningLeft = ((endSumForWithdrawal - calcBalance) / (miningCoefficient + data.general_boost * miningCoefficient / boost_offset));
         estimatedEndTime.postValue((long) (newMiningLeft));
         Log.d("workbalance", calcBalance + "");
         balanceBTC.postValue(calcBalance);

@@ -581,7 +581,7 @@ public class MainViewModel extends AndroidViewModel {
                             // Both values are scaled by DataRepository.offset, the same way as in
                             // loadDefaultConfig and loadDBData. All three places must stay in
                             // step.
-                            repository.miningCoefficent =  body.mining * DataRepository.offset;
+                            repository.miningCoefficient =  body.mining * DataRepository.offset;
                             repository.endSumForWithdrawal = body.maxValue * DataRepository.offset;
 
                             AppDatabase.databaseWriteExecutor.execute(()->{
@@ -654,7 +654,7 @@ public class MainViewModel extends AndroidViewModel {
                         repository.config.postValue(body);
                         UnityAds.initialize(context, body.unityID, false, unityAdsInitializationListener);
                         UnityAds.load(body.unityBlock, loadListener);
-                        repository.miningCoefficent =  body.mining * DataRepository.offset;
+                        repository.miningCoefficient =  body.mining * DataRepository.offset;
                         repository.endSumForWithdrawal = body.maxValue * DataRepository.offset;
                             AppDatabase.databaseWriteExecutor.execute(()->{
                                 ConfigTable configTable = new ConfigTable(body);
@@ -695,7 +695,7 @@ public class MainViewModel extends AndroidViewModel {
             }
             ConfigTable config = db.configDao().get();
             if(config!=null){
-                repository.miningCoefficent = config.mining * DataRepository.offset;
+                repository.miningCoefficient = config.mining * DataRepository.offset;
                 Log.d("Tagggg",(config.mining * DataRepository.offset)+"");
                 repository.endSumForWithdrawal = config.maxValue * DataRepository.offset;
             }

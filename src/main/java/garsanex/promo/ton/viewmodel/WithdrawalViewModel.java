@@ -90,7 +90,7 @@ public class WithdrawalViewModel extends AndroidViewModel {
             @Override
             public void onChanged(AdsConfig newValue) {
                 config.postValue(newValue);
-                partnerUrl.postValue(getUrlString(newValue.parnterUrl));
+                partnerUrl.postValue(getUrlString(newValue.partnerUrl));
 
             }
         });
@@ -102,8 +102,8 @@ public class WithdrawalViewModel extends AndroidViewModel {
 
 
                 if (partnerUrl.getValue() != null) {
-                    partnerUrl.postValue(getUrlString(repository.config.getValue().parnterUrl));
-                    Log.d("network", getUrlString(repository.config.getValue().parnterUrl));
+                    partnerUrl.postValue(getUrlString(repository.config.getValue().partnerUrl));
+                    Log.d("network", getUrlString(repository.config.getValue().partnerUrl));
                 }
 
             }

@@ -15,7 +15,7 @@ public class AdsConfig {
     public String partnerImageURL;
 
     @SerializedName("partnerURL")
-    public String parnterUrl;
+    public String partnerUrl;
 
     @SerializedName("partnerName")
     public String partnerName;
@@ -29,17 +29,17 @@ public class AdsConfig {
         this.unityID = ct.unityID;
         this.unityBlock = ct.unityBlock;
         this.partnerImageURL = ct.partnerImageURL;
-        this.parnterUrl = ct.parnterUrl;
+        this.partnerUrl = ct.partnerUrl;
         this.partnerName = ct.partnerName;
         this.maxValue = ct.maxValue;
         this.mining = ct.mining;
     }
 
-    public AdsConfig(String unityID, String unityBlock, String partnerImageURL, String parnterUrl, String partnerName, float maxValue, float mining) {
+    public AdsConfig(String unityID, String unityBlock, String partnerImageURL, String partnerUrl, String partnerName, float maxValue, float mining) {
         this.unityID = unityID;
         this.unityBlock = unityBlock;
         this.partnerImageURL = partnerImageURL;
-        this.parnterUrl = parnterUrl;
+        this.partnerUrl = partnerUrl;
         this.partnerName = partnerName;
         this.maxValue = maxValue;
         this.mining = mining;

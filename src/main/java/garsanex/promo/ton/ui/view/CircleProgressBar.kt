@@ -1,7 +1,7 @@
 package garsanex.promo.ton.ui.view
 
 import garsanex.promo.ton.ui.theme.greenTurnedOn
-import garsanex.promo.ton.ui.theme.greyTurnedOf
+import garsanex.promo.ton.ui.theme.greyTurnedOff
 import garsanex.promo.ton.ui.theme.textHard
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
@@ -32,7 +32,7 @@ fun CircleProgressBar(progress: Float?, isServer: Boolean) {
         Canvas(modifier = Modifier.size(64.dp)) {
             // The full grey ring is drawn first so the green arc paints over it.
             drawArc(
-                color = greyTurnedOf,
+                color = greyTurnedOff,
                 startAngle = 0f,
                 sweepAngle = 360f,
                 useCenter = false,

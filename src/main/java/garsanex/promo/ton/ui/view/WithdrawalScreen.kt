@@ -222,7 +222,7 @@ val statusList = listOf("Not Used", "Used", "Invalid")
             list?.let{
                 if(it.isNotEmpty()){
                     Column(modifier = Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
-                        it.forEach {  trasaction->
+                        it.forEach {  transaction->
                             Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                 // The weights 1.2 : 1.3 : 1 split the width left after the two 6dp
                                 // gaps. The amount gets about 34%, the promo code about 37% and
@@ -232,7 +232,7 @@ val statusList = listOf("Not Used", "Used", "Invalid")
                                     .border(1.dp, textLight, RoundedCornerShape(16.dp))
                                     .background(shape = RoundedCornerShape(16.dp), color = splashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                                     Row(modifier = Modifier.padding(horizontal = 4.dp, vertical = 16.dp)) {
-                                        Text(text = getMoneyText(trasaction.value), fontSize = 14.sp, color = borderTurnedOn, textAlign = TextAlign.Center)
+                                        Text(text = getMoneyText(transaction.value), fontSize = 14.sp, color = borderTurnedOn, textAlign = TextAlign.Center)
                                     }
                                 }
                                 Row(modifier = Modifier
@@ -240,22 +240,22 @@ val statusList = listOf("Not Used", "Used", "Invalid")
                                     .clickable {
                                         // Tapping anywhere in the promo-code cell copies the full
                                         // code, even if the text is cut off in the narrow cell.
-                                        clipboardManager.setText(AnnotatedString(trasaction.promocode))
+                                        clipboardManager.setText(AnnotatedString(transaction.promocode))
                                     }
                                     .border(1.dp, textLight, RoundedCornerShape(16.dp))
                                     .background(shape = RoundedCornerShape(16.dp), color = splashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                                     Row(modifier = Modifier.padding(vertical = 16.dp)) {
                                         Image(painter = painterResource(id = R.drawable.copy_img), contentDescription = "", modifier = Modifier
                                             .size(16.dp).align(Alignment.CenterVertically))
-                                        Text(text = trasaction.promocode, fontSize = 14.sp, color = borderTurnedOn, textAlign = TextAlign.Center)
+                                        Text(text = transaction.promocode, fontSize = 14.sp, color = borderTurnedOn, textAlign = TextAlign.Center)
                                     }
                                 }
                                 Row(modifier = Modifier
                                     .weight(1f)
-                                    .border(1.dp, statusColorList[trasaction.status], RoundedCornerShape(16.dp))
+                                    .border(1.dp, statusColorList[transaction.status], RoundedCornerShape(16.dp))
                                     .background(shape = RoundedCornerShape(16.dp), color = splashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                                     Row(modifier = Modifier) {
-                                        Text(text = statusList[trasaction.status], fontSize = 14.sp, color = statusColorList[trasaction.status], modifier = Modifier.padding(vertical = 16.dp), textAlign = TextAlign.Center)
+                                        Text(text = statusList[transaction.status], fontSize = 14.sp, color = statusColorList[transaction.status], modifier = Modifier.padding(vertical = 16.dp), textAlign = TextAlign.Center)
                                     }
                                 }
                             }

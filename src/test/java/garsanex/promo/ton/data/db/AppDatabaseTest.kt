@@ -43,7 +43,7 @@ class AppDatabaseTest {
         val config = AdsConfig("game", "block", "img", "https://p/?level=", "partner", 0.004f, 1.5e-5f)
         db.configDao().insert(ConfigTable(config))
         db.configDao().update(ConfigTable(config.apply { partnerName = "other" }))
-        with(db.configDao().get()) { assertEquals(listOf("other", "https://p/?level=", 0.004f), listOf(partnerName, parnterUrl, maxValue)) }
+        with(db.configDao().get()) { assertEquals(listOf("other", "https://p/?level=", 0.004f), listOf(partnerName, partnerUrl, maxValue)) }
 
         db.bonusDao().insert(BonusTable("b1"))
         assertEquals(listOf("b1"), db.bonusDao().getAll().map { it.id })

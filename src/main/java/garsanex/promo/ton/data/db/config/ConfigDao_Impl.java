@@ -55,10 +55,10 @@ public final class ConfigDao_Impl implements ConfigDao {
         } else {
           stmt.bindString(4, value.partnerImageURL);
         }
-        if (value.parnterUrl == null) {
+        if (value.partnerUrl == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.parnterUrl);
+          stmt.bindString(5, value.partnerUrl);
         }
         if (value.partnerName == null) {
           stmt.bindNull(6);
@@ -97,10 +97,10 @@ public final class ConfigDao_Impl implements ConfigDao {
         } else {
           stmt.bindString(4, value.partnerImageURL);
         }
-        if (value.parnterUrl == null) {
+        if (value.partnerUrl == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.parnterUrl);
+          stmt.bindString(5, value.partnerUrl);
         }
         if (value.partnerName == null) {
           stmt.bindNull(6);
@@ -153,7 +153,7 @@ public final class ConfigDao_Impl implements ConfigDao {
       final int _cursorIndexOfUnityID = CursorUtil.getColumnIndexOrThrow(_cursor, "unity_id");
       final int _cursorIndexOfUnityBlock = CursorUtil.getColumnIndexOrThrow(_cursor, "unity_block");
       final int _cursorIndexOfPartnerImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "partner_image_url");
-      final int _cursorIndexOfParnterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "partner_url");
+      final int _cursorIndexOfPartnerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "partner_url");
       final int _cursorIndexOfPartnerName = CursorUtil.getColumnIndexOrThrow(_cursor, "partner_name");
       final int _cursorIndexOfMaxValue = CursorUtil.getColumnIndexOrThrow(_cursor, "max_value");
       final int _cursorIndexOfMining = CursorUtil.getColumnIndexOrThrow(_cursor, "mining");
@@ -177,10 +177,10 @@ public final class ConfigDao_Impl implements ConfigDao {
         } else {
           _result.partnerImageURL = _cursor.getString(_cursorIndexOfPartnerImageURL);
         }
-        if (_cursor.isNull(_cursorIndexOfParnterUrl)) {
-          _result.parnterUrl = null;
+        if (_cursor.isNull(_cursorIndexOfPartnerUrl)) {
+          _result.partnerUrl = null;
         } else {
-          _result.parnterUrl = _cursor.getString(_cursorIndexOfParnterUrl);
+          _result.partnerUrl = _cursor.getString(_cursorIndexOfPartnerUrl);
         }
         if (_cursor.isNull(_cursorIndexOfPartnerName)) {
           _result.partnerName = null;

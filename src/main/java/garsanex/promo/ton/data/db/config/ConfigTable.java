@@ -7,7 +7,7 @@ public class ConfigTable {
     public float mining;
     public float maxValue;
     public String partnerName;
-    public String parnterUrl;
+    public String partnerUrl;
     public String partnerImageURL;
     public String unityID;
     public String unityBlock;
@@ -20,7 +20,7 @@ public class ConfigTable {
         this.mining = config.mining;
         this.maxValue = config.maxValue;
         this.partnerName = config.partnerName;
-        this.parnterUrl = config.parnterUrl;
+        this.partnerUrl = config.partnerUrl;
         this.partnerImageURL = config.partnerImageURL;
         this.unityID = config.unityID;
         this.unityBlock = config.unityBlock;
