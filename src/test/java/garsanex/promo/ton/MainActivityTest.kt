@@ -50,7 +50,7 @@ class MainActivityTest {
         rule.mainClock.advanceTimeBy(4500)
         rule.onAllNodesWithText("Connect to the server to start mining")[0].assertExists()
         rule.onNodeWithText("Mining").assertExists()
-        scenario.onActivity { assertTrue(it.mainViewModel.hasntSplashed) }
+        scenario.onActivity { assertTrue(it.mainViewModel.hasSplashed) }
         scenario.close()
     }
 

@@ -91,11 +91,11 @@ public class DataRepository {
         return new UUID(deviceShortId.hashCode(), radioHash).toString();
     }
 
-    public void updateBalance(float coeff, boolean isOnThread) {
+    public void updateBalance(float amount, boolean isOnThread) {
         Log.d("workbalance", String.valueOf(balanceBTC.getValue()));
         // Per-call increment: the base rate plus the boost percentage of it.
         float plusBalance = miningCoefficient + generalBoost.getValue() * miningCoefficient / boost_offset;
-        float calcBalance = coeff + balanceBTC.getValue() + plusBalance;
+        float calcBalance = amount + balanceBTC.getValue() + plusBalance;
         // Capped just above endSumForWithdrawal, so a full balance still passes the >= threshold
         // check. The posted values are not applied yet, so the checks below read newBalance.
         float newBalance = Math.min(calcBalance, endSumForWithdrawal + 1E-6f);
@@ -122,8 +122,8 @@ public class DataRepository {
     /**
      * Uses setValue, so it must be called on the main thread.
      */
-    public void updateBalance(float coeff) {
-        float calcBalance = coeff + balanceBTC.getValue();
+    public void updateBalance(float amount) {
+        float calcBalance = amount + balanceBTC.getValue();
 
         balanceBTC.setValue(Math.min(calcBalance, endSumForWithdrawal + 1E-7f));
         endPercentageForWithdrawal.setValue(balanceBTC.getValue() / endSumForWithdrawal);
@@ -152,7 +152,7 @@ public class DataRepository {
      * Same as updateGeneralBoost(), but posts the value so it can be called from any thread. The
      * flag only selects this overload.
      */
-    public void updateGeneralBoost(boolean i) {
+    public void updateGeneralBoost(boolean fromAnyThread) {
         final var generalCoeff = permanentBoost.getValue() + hourly24Boost.getValue() + hourlyBoost.getValue();
 
         generalBoost.postValue(generalCoeff);
@@ -262,7 +262,7 @@ public class DataRepository {
      * Restores state saved at exit. currentTime and exit_time are in milliseconds. exit_hour_time
      * and exit_hour_24_time are the seconds each boost had left.
      */
-    public void dataRepository(DataTable data, long currentTime) {
+    public void restoreData(DataTable data, long currentTime) {
         // The static value is set only once per process.
         if (random_for_save == null) {
             random_for_save = data.random_for_save;

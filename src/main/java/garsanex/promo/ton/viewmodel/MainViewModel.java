@@ -94,7 +94,7 @@ public class MainViewModel extends AndroidViewModel {
 
     public MutableLiveData<Integer> endPercentageForWithdrawalLeft = new MutableLiveData<>(null);
 
-    public Boolean hasntSplashed = false;
+    public Boolean hasSplashed = false;
 
     private Timer timer;
 
@@ -700,7 +700,7 @@ public class MainViewModel extends AndroidViewModel {
                 repository.endSumForWithdrawal = config.maxValue * DataRepository.offset;
             }
             long currentTimeMillis = System.currentTimeMillis();
-            repository.dataRepository(data,currentTimeMillis);
+            repository.restoreData(data,currentTimeMillis);
 
         });
     }

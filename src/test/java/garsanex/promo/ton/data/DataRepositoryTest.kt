@@ -88,7 +88,7 @@ class DataRepositoryTest {
         }
         return DataRepository().apply {
             endSumForWithdrawal = 1e6f
-            dataRepository(data, awaySeconds * 1000)
+            restoreData(data, awaySeconds * 1000)
             idle()
         }
     }

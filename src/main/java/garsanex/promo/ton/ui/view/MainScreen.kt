@@ -631,13 +631,13 @@ fun LongAd(
     }
 }
 
-fun getBalanceText(percentage: Float?): String {
+fun getBalanceText(balance: Float?): String {
     // MainScreen always passes a non-null value, so only the first branch is reached from there.
-    return if (percentage != null) {
+    return if (balance != null) {
         // The stored value is scaled down by DataRepository.offset, then printed with exactly
         // eight decimals. String.format uses the default locale, so the decimal separator can be a
         // comma.
-        val ton = percentage / DataRepository.offset
+        val ton = balance / DataRepository.offset
         "${String.format("%.8f", ton)} TON"
     } else {
         "bug"

@@ -39,7 +39,7 @@ fun NavigationTopBar(
     viewModel: MainViewModel
 ){
 
-    val withdrawalToast by viewModel.canAccessWithdrawal.observeAsState()
+    val canAccessWithdrawal by viewModel.canAccessWithdrawal.observeAsState()
 
 
     Box(modifier = Modifier
@@ -72,7 +72,7 @@ fun NavigationTopBar(
                     // Withdrawal opens only when canAccessWithdrawal is true. Otherwise the
                     // selection stays unchanged and a toast shows the amount still left, from
                     // restSum.
-                    if (withdrawalToast!!){
+                    if (canAccessWithdrawal!!){
                         if (selected.value != Screen.WithdrawalScreen.route){
                             selected.value = Screen.WithdrawalScreen.route
                             navController.navigate(Screen.WithdrawalScreen.route) { popUpTo(Screen.MainScreen.route) }

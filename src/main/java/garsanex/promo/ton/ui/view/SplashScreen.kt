@@ -45,9 +45,9 @@ fun SplashScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .align(Alignment.BottomCenter)
-                .clickable(enabled = viewModel.hasntSplashed) {
+                .clickable(enabled = viewModel.hasSplashed) {
                     navController.navigate(Screen.MainScreen.route)
-                    viewModel.hasntSplashed = true
+                    viewModel.hasSplashed = true
                     onChange(false)
                 },
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -65,7 +65,7 @@ fun SplashScreen(
             )
 
             // The loading text appears only on the auto-advance path.
-            if(!viewModel.hasntSplashed) {
+            if(!viewModel.hasSplashed) {
                 Text(
                     text = loadingText.value,
                     color = TextLight,
@@ -95,11 +95,11 @@ fun SplashScreen(
     LaunchedEffect(true) {
         // Runs first on both paths.
         selectSplash()
-        if(viewModel.hasntSplashed) {
+        if(viewModel.hasSplashed) {
             onChange(true)
         } else {
             // Auto-advance path: waits viewModel.delay_time, navigates, then waits another 1000 ms
-            // before setting hasntSplashed, so the click handler stays disabled until then. The
+            // before setting hasSplashed, so the click handler stays disabled until then. The
             // splash leaves composition during that wait, which cancels it, so the flag and
             // onChange(false) are set in finally.
             delay(viewModel.delay_time)
@@ -107,7 +107,7 @@ fun SplashScreen(
             try {
                 delay(1000)
             } finally {
-                viewModel.hasntSplashed = true
+                viewModel.hasSplashed = true
                 onChange(false)
             }
         }
