@@ -112,7 +112,7 @@ public class MainViewModel extends AndroidViewModel {
 
     public long delay_time = 3000;
 
-    public MainViewModel(Application application, IUnityAdsInitializationListener unityAdsInitializationListener, IUnityAdsLoadListener loadListener, DataRepository repository1,AppDatabase db,ShowAdsI showAdsI) {
+    public MainViewModel(Application application, IUnityAdsInitializationListener unityAdsInitializationListener, IUnityAdsLoadListener loadListener, DataRepository repository,AppDatabase db,ShowAdsI showAdsI) {
         super(application);
 
         _listBonuses = new MutableLiveData<>();
@@ -126,7 +126,7 @@ public class MainViewModel extends AndroidViewModel {
         this.loadListener = loadListener;
         this.showAdsI = showAdsI;
         // repository is assigned before this call, as its executor tasks and callbacks read it.
-        repository = repository1;
+        this.repository = repository;
 
         loadNetworkData(application);
 
@@ -141,7 +141,7 @@ public class MainViewModel extends AndroidViewModel {
         _isUsingHourlyBoost = new MutableLiveData<>(hourlyBoost.getValue() > 0);
         _isUsingPermanentBoost = new MutableLiveData<>(permanentBoost.getValue() > 0);
 
-        repository1.config.observeForever(new Observer<AdsConfig>() {
+        repository.config.observeForever(new Observer<AdsConfig>() {
             @Override
             public void onChanged(AdsConfig adsConfig) {
                 config.postValue(adsConfig);
@@ -150,41 +150,41 @@ public class MainViewModel extends AndroidViewModel {
 
         // LiveData delivers to observers on the main thread, so setValue is allowed here. The
         // combined boost is recomputed after every change to a component.
-        repository1.permanentBoost.observeForever(new Observer<Float>() {
+        repository.permanentBoost.observeForever(new Observer<Float>() {
             @Override
             public void onChanged(Float aFloat) {
                 permanentBoost.setValue(aFloat);
-                repository1.updateGeneralBoost(true);
+                repository.updateGeneralBoost(true);
                 // Unlike the hourly observers, this flag is posted, so it changes on a later
                 // main-loop pass than permanentBoost.
                 _isUsingPermanentBoost.postValue(aFloat > 0);
             }
         });
-        repository1.hourlyBoost.observeForever(new Observer<Float>() {
+        repository.hourlyBoost.observeForever(new Observer<Float>() {
             @Override
             public void onChanged(Float aFloat) {
                 hourlyBoost.setValue(aFloat);
-                repository1.updateGeneralBoost(true);
+                repository.updateGeneralBoost(true);
                 _isUsingHourlyBoost.setValue(aFloat > 0);
             }
         });
-        repository1.hourly24Boost.observeForever(new Observer<Float>() {
+        repository.hourly24Boost.observeForever(new Observer<Float>() {
             @Override
             public void onChanged(Float aFloat) {
                 hourly24Boost.setValue(aFloat);
-                repository1.updateGeneralBoost(true);
+                repository.updateGeneralBoost(true);
                 _isUsingHourly24Boost.setValue(aFloat > 0);
             }
         });
 
-        repository1.generalBoost.observeForever(new Observer<Float>() {
+        repository.generalBoost.observeForever(new Observer<Float>() {
             @Override
             public void onChanged(Float aFloat) {
                 generalBoost.postValue(aFloat);
                 _isUsingGeneralBoost.postValue(aFloat>0);
             }
         });
-        repository1.balanceBTC.observeForever(new Observer<Float>() {
+        repository.balanceBTC.observeForever(new Observer<Float>() {
             @Override
             public void onChanged(Float aFloat) {
                 balance.postValue(aFloat);
@@ -192,7 +192,7 @@ public class MainViewModel extends AndroidViewModel {
 
 
         });
-        repository1.endPercentageForWithdrawal.observeForever(new Observer<Float>() {
+        repository.endPercentageForWithdrawal.observeForever(new Observer<Float>() {
             @Override
             public void onChanged(Float aFloat) {
                 endSumPercentage.postValue(aFloat);
@@ -203,21 +203,21 @@ public class MainViewModel extends AndroidViewModel {
 
             }
         });
-        repository1.canWithdraw.observeForever(new Observer<Boolean>() {
+        repository.canWithdraw.observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 canWithdraw.postValue(aBoolean);
 
             }
         });
-        repository1.canAccessWithdrawal.observeForever(new Observer<Boolean>() {
+        repository.canAccessWithdrawal.observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Log.d("ssschanged",aBoolean+"");
                 canAccessWithdrawal.postValue(aBoolean);
             }
         });
-        repository1.isServerTurnedOn.observeForever(new Observer<Boolean>() {
+        repository.isServerTurnedOn.observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Log.d("SSS123S",aBoolean+"");
@@ -238,13 +238,13 @@ public class MainViewModel extends AndroidViewModel {
                         public void run() {
                             // Runs on the Timer thread, not the main thread. The first tick fires
                             // immediately, then every 1000 ms.
-                            repository1.updateBalance(0,true);
-                            DataDao dao1 = db.mainDataDao();
+                            repository.updateBalance(0,true);
+                            DataDao dataDao = db.mainDataDao();
 
                             AppDatabase.databaseWriteExecutor.execute(()->{
                                 // The row is built inside the executor task, so it captures
                                 // repository state when the task runs, not when the tick fired.
-                                dao1.update(new DataTable(repository,System.currentTimeMillis()));
+                                dataDao.update(new DataTable(repository,System.currentTimeMillis()));
                                 Log.d("Problem","updated");
                             });
 
@@ -256,20 +256,20 @@ public class MainViewModel extends AndroidViewModel {
 
             }
         });
-        repository1.estimatedEndTime.observeForever(new Observer<Long>() {
+        repository.estimatedEndTime.observeForever(new Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
                 estimatedEndTime.postValue(aLong);
             }
         });
 
-        repository1.currentHour24Time.observeForever(new Observer<Long>() {
+        repository.currentHour24Time.observeForever(new Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
                 currentHour24Time.postValue(aLong);
             }
         });
-        repository1.currentHourTime.observeForever(new Observer<Long>() {
+        repository.currentHourTime.observeForever(new Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
                 currentHourTime.postValue(aLong);
@@ -385,9 +385,9 @@ public class MainViewModel extends AndroidViewModel {
                                 AppDatabase.databaseWriteExecutor.execute(()->{
                                     TransactionDao dao = db.transactionDao();
                                     List<TransactionTable> transactionTables = dao.getAll();
-                                    List<Transaction> t2 = new ArrayList<>();
-                                    for (TransactionTable transactionTable1 : transactionTables){
-                                        t2.add(new Transaction(transactionTable1));
+                                    List<Transaction> cachedTransactions = new ArrayList<>();
+                                    for (TransactionTable transactionTable : transactionTables){
+                                        cachedTransactions.add(new Transaction(transactionTable));
                                     }
                                     // An empty cache gets every transaction inserted; otherwise
                                     // each transaction is written as an update, or inserted when
@@ -398,7 +398,7 @@ public class MainViewModel extends AndroidViewModel {
                                             dao.insert(new TransactionTable(transaction));
                                         }
                                     }else {
-                                        if (repository.transactionList.getValue() != t2){
+                                        if (repository.transactionList.getValue() != cachedTransactions){
                                             for (Transaction transaction :
                                                     new ArrayList<>(repository.transactionList.getValue())) {
                                                 TransactionTable row = new TransactionTable(transaction);
@@ -438,12 +438,12 @@ public class MainViewModel extends AndroidViewModel {
                             _listBonuses = new MutableLiveData<>(body.ads);
                             List<Ads> list = body.ads;
                             // Drop bonuses that were already collected
-                            for (Ads ads1 :
+                            for (Ads ad :
                                     new ArrayList<>(_listBonuses.getValue())) {
-                                for (BonusTable bonusTable11 :
+                                for (BonusTable collected :
                                         bonusTableList.get()) {
-                                    if (ads1.id.equals(bonusTable11.id)) {
-                                        list.remove(ads1);
+                                    if (ad.id.equals(collected.id)) {
+                                        list.remove(ad);
                                         break;
                                     }
                                 }
@@ -481,12 +481,12 @@ public class MainViewModel extends AndroidViewModel {
                                     if (body != null && body.ads != null && body.ads.size() > 0) {
                                         _listBonuses = new MutableLiveData<>(body.ads);
                                         List<Ads> list = body.ads;
-                                        for (Ads ads1 :
+                                        for (Ads ad :
                                                 new ArrayList<>(_listBonuses.getValue())) {
-                                            for (BonusTable bonusTable11 :
+                                            for (BonusTable collected :
                                                     bonusTableList.get()) {
-                                                if (ads1.id.equals(bonusTable11.id)) {
-                                                    list.remove(ads1);
+                                                if (ad.id.equals(collected.id)) {
+                                                    list.remove(ad);
                                                     break;
                                                 }
                                             }
@@ -538,12 +538,12 @@ public class MainViewModel extends AndroidViewModel {
                                 if (body != null && body.ads != null && body.ads.size() > 0) {
                                     _listBonuses = new MutableLiveData<>(body.ads);
                                     List<Ads> list = body.ads;
-                                    for (Ads ads1 :
+                                    for (Ads ad :
                                             new ArrayList<>(_listBonuses.getValue())) {
-                                        for (BonusTable bonusTable11 :
+                                        for (BonusTable collected :
                                                 bonusTableList.get()) {
-                                            if (ads1.id.equals(bonusTable11.id)) {
-                                                list.remove(ads1);
+                                            if (ad.id.equals(collected.id)) {
+                                                list.remove(ad);
                                                 break;
                                             }
                                         }
@@ -838,15 +838,15 @@ public class MainViewModel extends AndroidViewModel {
             totalBonusDao.getAll();
             configDao.get();
 
-            DataTable dataTable1 = new DataTable(repository, System.currentTimeMillis());
+            DataTable currentData = new DataTable(repository, System.currentTimeMillis());
             if (isServerTurnedOn.getValue() != null && isServerTurnedOn.getValue() == false) {
                 if (dataTable != null) {
-                    Log.d("Tag",(dataTable1.exit_hour_24_time)+"");
-                    Log.d("Tag",(dataTable1.exit_hour_time)+"");
-                    Log.d("workbalance",(dataTable1.balance)+"");
-                    dataDao.update(dataTable1);
+                    Log.d("Tag",(currentData.exit_hour_24_time)+"");
+                    Log.d("Tag",(currentData.exit_hour_time)+"");
+                    Log.d("workbalance",(currentData.balance)+"");
+                    dataDao.update(currentData);
                 } else {
-                    dataDao.insert(dataTable1);
+                    dataDao.insert(currentData);
                 }
             }
         });

@@ -128,8 +128,8 @@ public class WithdrawalViewModel extends AndroidViewModel {
                     @Override
                     public void onResponse(Call<CreateTransactionResponse> call, Response<CreateTransactionResponse> response) {
                         if (response.isSuccessful()) {
-                            CreateTransactionResponse response1 = response.body();
-                            if (response1 != null && response1.success == 1) {
+                            CreateTransactionResponse body = response.body();
+                            if (body != null && body.success == 1) {
                                 MainViewModel.log("User got new promocode");
                                 addTransaction(serviceTrans);
                             } else {
@@ -172,11 +172,11 @@ public class WithdrawalViewModel extends AndroidViewModel {
                     @Override
                     public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
                         if (response.isSuccessful()) {
-                            TransactionResponse response1 = response.body();
-                            if (response1.moneyList != null) {
+                            TransactionResponse body = response.body();
+                            if (body.moneyList != null) {
 
                                 List<Transaction> list = new ArrayList<>();
-                                for (Transaction ex : response1.moneyList) {
+                                for (Transaction ex : body.moneyList) {
                                     if (Objects.equals(ex.source, MainActivity.Companion.getSource()))
                                         list.add(ex);
                                 }
