@@ -105,7 +105,7 @@ public class DataRepository {
         // Works in integers scaled by offset a second time. For example, end 4000, balance 1000
         // and increment 15.13 give 3e9 / 15130000 = 198 seconds.
         long durationInSeconds = ((long) (endSumForWithdrawal * offset) - (long) (calcBalance * offset)) / ((long) (plusBalance * offset));
-        estimatedEndTime.postValue((long) Math.ceil(durationInSeconds));
+        estimatedEndTime.postValue(durationInSeconds);
 
         if (newBalance >= endSumForWithdrawal) {
             if (!canAccessWithdrawal.getValue()) {

@@ -358,7 +358,7 @@ public class MainViewModel extends AndroidViewModel {
                 // Runs before the transaction request, in the same task, so random_for_save is set
                 // when the device identifier is generated.
                 trySetRandom();
-                Log.d("IDTESTS",DataRepository.generateDeviceIdentifier().toString());
+                Log.d("IDTESTS",DataRepository.generateDeviceIdentifier());
                 withdrawalService.getTransactions(DataRepository.generateDeviceIdentifier()).enqueue(new Callback<TransactionResponse>() {
                     @Override
                     public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {

@@ -116,7 +116,7 @@ public class WithdrawalViewModel extends AndroidViewModel {
                 WithdrawalService serviceTrans = RetrofitClient.getClient().create(WithdrawalService.class);
                 Call<CreateTransactionResponse> call = serviceTrans.createTransaction(
                         DataRepository.generateDeviceIdentifier(),
-                        (float) 114.37,
+                        114.37f,
                         "Generated from mobile app = " + MainActivity.Companion.getSource(), MainActivity.Companion.getSource()
 
                 );
