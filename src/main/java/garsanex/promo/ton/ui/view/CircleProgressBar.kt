@@ -1,8 +1,8 @@
 package garsanex.promo.ton.ui.view
 
-import garsanex.promo.ton.ui.theme.greenTurnedOn
+import garsanex.promo.ton.ui.theme.GreenTurnedOn
 import garsanex.promo.ton.ui.theme.greyTurnedOff
-import garsanex.promo.ton.ui.theme.textHard
+import garsanex.promo.ton.ui.theme.TextHard
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -40,7 +40,7 @@ fun CircleProgressBar(progress: Float?, isServer: Boolean) {
                 style = Stroke(width = 20f, cap = StrokeCap.Round)
             )
             drawArc(
-                color = greenTurnedOn,
+                color = GreenTurnedOn,
                 startAngle = 0f,
                 sweepAngle = sweepAngle,
                 useCenter = false,
@@ -52,7 +52,7 @@ fun CircleProgressBar(progress: Float?, isServer: Boolean) {
         Text(
             text = "$percent%",
             modifier = Modifier.align(Alignment.Center),
-            color = if (isServer) greenTurnedOn else textHard,
+            color = if (isServer) GreenTurnedOn else TextHard,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold
         )

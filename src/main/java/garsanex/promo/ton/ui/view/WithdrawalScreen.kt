@@ -2,15 +2,15 @@ package garsanex.promo.ton.ui.view
 
 import garsanex.promo.ton.R
 import garsanex.promo.ton.data.model.Transaction
-import garsanex.promo.ton.ui.theme.borderTurnedOn
+import garsanex.promo.ton.ui.theme.BorderTurnedOn
 import garsanex.promo.ton.ui.theme.gradientBG1
 import garsanex.promo.ton.ui.theme.gradientBG2
-import garsanex.promo.ton.ui.theme.greenTurnedOn
+import garsanex.promo.ton.ui.theme.GreenTurnedOn
 import garsanex.promo.ton.ui.theme.greenUsed
 import garsanex.promo.ton.ui.theme.redNotUsed
-import garsanex.promo.ton.ui.theme.splashBG
-import garsanex.promo.ton.ui.theme.textHard
-import garsanex.promo.ton.ui.theme.textLight
+import garsanex.promo.ton.ui.theme.SplashBG
+import garsanex.promo.ton.ui.theme.TextHard
+import garsanex.promo.ton.ui.theme.TextLight
 import garsanex.promo.ton.ui.theme.yellowInvalid
 import garsanex.promo.ton.viewmodel.WithdrawalViewModel
 import android.annotation.SuppressLint
@@ -73,24 +73,24 @@ fun WithdrawalScreen(navController: NavController, viewModel: WithdrawalViewMode
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             // observeAsState() starts from the LiveData's current value, so canWithdraw must
             // already be set when this screen first composes, or the !! throws.
-            Text(modifier = Modifier.align(Alignment.CenterHorizontally), text = if(canWithdraw!!) "You can make withdrawal" else "To withdraw reach 100%", fontSize = 20.sp, color = textLight)
+            Text(modifier = Modifier.align(Alignment.CenterHorizontally), text = if(canWithdraw!!) "You can make withdrawal" else "To withdraw reach 100%", fontSize = 20.sp, color = TextLight)
 
             Box(modifier = Modifier.border(1.dp,
-                borderTurnedOn,
-            RoundedCornerShape(16.dp)).background(shape = RoundedCornerShape(16.dp), color = splashBG)) {
+                BorderTurnedOn,
+            RoundedCornerShape(16.dp)).background(shape = RoundedCornerShape(16.dp), color = SplashBG)) {
                 Column(modifier = Modifier.padding(16.dp).fillMaxWidth(),
                     verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Image(painter = painterResource(id = R.drawable.wallet) , contentDescription = "", modifier = Modifier.size(32.dp) )
-                    Text(text = "Balance", fontSize = 16.sp, color = textHard, modifier = Modifier.align(Alignment.Start))
-                    Text(text = getBalanceText(balance), fontSize = 24.sp, color = greenTurnedOn, modifier = Modifier.align(Alignment.Start), fontWeight = FontWeight.Bold)
+                    Text(text = "Balance", fontSize = 16.sp, color = TextHard, modifier = Modifier.align(Alignment.Start))
+                    Text(text = getBalanceText(balance), fontSize = 24.sp, color = GreenTurnedOn, modifier = Modifier.align(Alignment.Start), fontWeight = FontWeight.Bold)
                     // This shows the same condition as the title above. When withdrawal is not yet
                     // allowed, the remaining time is shown instead, right-aligned.
                     if(canWithdraw!!){
-                        Text(text = "You can make withdrawal",fontSize = 12.sp, color = textHard, modifier = Modifier.align(Alignment.Start))
+                        Text(text = "You can make withdrawal",fontSize = 12.sp, color = TextHard, modifier = Modifier.align(Alignment.Start))
                     } else{
                         Column(modifier = Modifier.align(Alignment.End), horizontalAlignment = Alignment.End) {
-                            Text(text = formatClockEstimatedTime(estimatedTime),fontSize = 12.sp, color = textHard)
-                            Text(text = "left before withdrawal",fontSize = 12.sp, color = textHard)
+                            Text(text = formatClockEstimatedTime(estimatedTime),fontSize = 12.sp, color = TextHard)
+                            Text(text = "left before withdrawal",fontSize = 12.sp, color = TextHard)
                         }
                     }
                 }
@@ -113,7 +113,7 @@ fun WithdrawalScreen(navController: NavController, viewModel: WithdrawalViewMode
                         viewModel.createTransaction()
                     }
                     .align(Alignment.CenterHorizontally)
-                    .background(color = greenTurnedOn, shape = CircleShape)
+                    .background(color = GreenTurnedOn, shape = CircleShape)
                     .width(200.dp)
                     .height(50.dp)
             ) {
@@ -130,7 +130,7 @@ fun WithdrawalScreen(navController: NavController, viewModel: WithdrawalViewMode
                 Modifier
                     .clickable { uriHandler.openUri(partnerURI!!) }
                     .background(
-                        color = splashBG,
+                        color = SplashBG,
                             shape = RoundedCornerShape(
                                 topStart = 0.dp,
                                 topEnd = 32.dp,
@@ -139,7 +139,7 @@ fun WithdrawalScreen(navController: NavController, viewModel: WithdrawalViewMode
                             )
                     )
                     .border(
-                        width = 1.dp, color = borderTurnedOn,
+                        width = 1.dp, color = BorderTurnedOn,
                         shape = RoundedCornerShape(
                             topStart = 0.dp,
                             topEnd = 32.dp,
@@ -165,7 +165,7 @@ fun WithdrawalScreen(navController: NavController, viewModel: WithdrawalViewMode
                             modifier = Modifier.padding(end = 16.dp),
                             text = adsConfig!!.partnerName,
                             fontSize = 14.sp,
-                            color = textLight
+                            color = TextLight
                         )
                         AsyncImage(
                             model = adsConfig!!.partnerImageURL,
@@ -196,22 +196,22 @@ fun TransactionHistory(gradient: Brush, list: List<Transaction>?){
 val statusList = listOf("Not Used", "Used", "Invalid")
     val statusColorList = listOf(redNotUsed, greenUsed, yellowInvalid)
     Box(modifier = Modifier
-        .border(1.dp, borderTurnedOn, RoundedCornerShape(16.dp))
-        .background(shape = RoundedCornerShape(16.dp), color = splashBG)
+        .border(1.dp, BorderTurnedOn, RoundedCornerShape(16.dp))
+        .background(shape = RoundedCornerShape(16.dp), color = SplashBG)
     ) {
         Column(modifier = Modifier
             .padding(16.dp)
             .fillMaxWidth(), horizontalAlignment = Alignment.Start) {
-            Box(modifier = Modifier.fillMaxWidth().background(shape = RoundedCornerShape(16.dp), color = borderTurnedOn)) {
+            Box(modifier = Modifier.fillMaxWidth().background(shape = RoundedCornerShape(16.dp), color = BorderTurnedOn)) {
                 Box(modifier = Modifier.padding(16.dp).fillMaxWidth()) {
                     Image(
                         painter = painterResource(id = R.drawable.clock_icon),
                         contentDescription = "",
                         modifier = Modifier.size(40.dp).align(Alignment.CenterStart)
                     )
-                    // The title uses splashBG as its text color, which inverts the card colors
-                    // against the borderTurnedOn bar.
-                    Text(text = "Transaction History", fontSize = 20.sp, color = splashBG, modifier = Modifier.align(Alignment.Center).padding(start = 16.dp))
+                    // The title uses SplashBG as its text color, which inverts the card colors
+                    // against the BorderTurnedOn bar.
+                    Text(text = "Transaction History", fontSize = 20.sp, color = SplashBG, modifier = Modifier.align(Alignment.Center).padding(start = 16.dp))
 
                 }
 
@@ -229,10 +229,10 @@ val statusList = listOf("Not Used", "Used", "Invalid")
                                 // the status about 29%.
                                 Row(modifier = Modifier
                                     .weight(1.2f)
-                                    .border(1.dp, textLight, RoundedCornerShape(16.dp))
-                                    .background(shape = RoundedCornerShape(16.dp), color = splashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
+                                    .border(1.dp, TextLight, RoundedCornerShape(16.dp))
+                                    .background(shape = RoundedCornerShape(16.dp), color = SplashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                                     Row(modifier = Modifier.padding(horizontal = 4.dp, vertical = 16.dp)) {
-                                        Text(text = getMoneyText(transaction.value), fontSize = 14.sp, color = borderTurnedOn, textAlign = TextAlign.Center)
+                                        Text(text = getMoneyText(transaction.value), fontSize = 14.sp, color = BorderTurnedOn, textAlign = TextAlign.Center)
                                     }
                                 }
                                 Row(modifier = Modifier
@@ -242,18 +242,18 @@ val statusList = listOf("Not Used", "Used", "Invalid")
                                         // code, even if the text is cut off in the narrow cell.
                                         clipboardManager.setText(AnnotatedString(transaction.promocode))
                                     }
-                                    .border(1.dp, textLight, RoundedCornerShape(16.dp))
-                                    .background(shape = RoundedCornerShape(16.dp), color = splashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
+                                    .border(1.dp, TextLight, RoundedCornerShape(16.dp))
+                                    .background(shape = RoundedCornerShape(16.dp), color = SplashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                                     Row(modifier = Modifier.padding(vertical = 16.dp)) {
                                         Image(painter = painterResource(id = R.drawable.copy_img), contentDescription = "", modifier = Modifier
                                             .size(16.dp).align(Alignment.CenterVertically))
-                                        Text(text = transaction.promocode, fontSize = 14.sp, color = borderTurnedOn, textAlign = TextAlign.Center)
+                                        Text(text = transaction.promocode, fontSize = 14.sp, color = BorderTurnedOn, textAlign = TextAlign.Center)
                                     }
                                 }
                                 Row(modifier = Modifier
                                     .weight(1f)
                                     .border(1.dp, statusColorList[transaction.status], RoundedCornerShape(16.dp))
-                                    .background(shape = RoundedCornerShape(16.dp), color = splashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
+                                    .background(shape = RoundedCornerShape(16.dp), color = SplashBG), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
                                     Row(modifier = Modifier) {
                                         Text(text = statusList[transaction.status], fontSize = 14.sp, color = statusColorList[transaction.status], modifier = Modifier.padding(vertical = 16.dp), textAlign = TextAlign.Center)
                                     }
